@@ -1,0 +1,7 @@
+package com.jallerel.sdk;
+
+/**
+ * Held by CommonSdk; nothing calls it.
+ */
+public interface InitCallBack {
+}
