@@ -130,7 +130,7 @@ public class MainActivityTest {
         MainActivity.gamePause(1, "level3");
         assertTrue(logs("MobclickAgent").contains("onEvent game_pass level3"));
         assertTrue(logs("MobclickAgent").contains("onEvent ad_event {level=level3, extra=, type=}"));
-        assertEquals(List.of("show APP_KEY_3"), logs("HwAds").subList(1, 2));
+        assertEquals("show APP_KEY_3", logs("HwAds").get(1));
 
         idle();
         MainActivity.gamePause(0, "level4");
