@@ -345,6 +345,18 @@ public class MainActivity extends AppActivity {
                         sdk.showToast("恭喜！您已获得提示！");
                         CocosJavascriptJavaBridge.evalString("cc.find(\"Canvas\").getComponent(\"GameSolitaire\").showTip();");
                         break;
+                    case IDIOM1_SKIP:
+                        sdk.showToast("恭喜！已为您跳过本关！");
+                        CocosJavascriptJavaBridge.evalString("cc.find(\"Canvas\").getComponent(\"Idiom1\").skip();");
+                        break;
+                    case IDIOM1_TIP:
+                        sdk.showToast("恭喜！您已获得提示！");
+                        CocosJavascriptJavaBridge.evalString("cc.find(\"Canvas\").getComponent(\"Idiom1\").showTip();");
+                        break;
+                    case IDIOM1_ADD_TIME:
+                        sdk.showToast("恭喜！已为您加时！");
+                        CocosJavascriptJavaBridge.evalString("cc.find(\"Canvas\").getComponent(\"Idiom1\").addTime();");
+                        break;
                     case IDIOM2_SKIP:
                         sdk.showToast("恭喜！已为您跳过本关！");
                         CocosJavascriptJavaBridge.evalString("cc.find(\"Canvas\").getComponent(\"Idiom2\").skip();");

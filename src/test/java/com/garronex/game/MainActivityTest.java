@@ -151,10 +151,15 @@ public class MainActivityTest {
         assertEquals(List.of("cc.find(\"Canvas\").getComponent(\"WordOne\").showTip();"), logs("CocosJavascriptJavaBridge"));
         assertEquals("恭喜！您已获得提示！", ShadowToast.getTextOfLatestToast());
 
+        MainActivity.playVideoAd(MainActivity.IDIOM1_ADD_TIME);
+        idle();
+        assertEquals("cc.find(\"Canvas\").getComponent(\"Idiom1\").addTime();", logs("CocosJavascriptJavaBridge").get(1));
+        assertEquals("恭喜！已为您加时！", ShadowToast.getTextOfLatestToast());
+
         MainActivity.playVideoAd("no_such_type");
         idle();
         assertTrue(logs("MobclickAgent").contains("onEvent reward_type no_such_type"));
-        assertEquals(1, logs("CocosJavascriptJavaBridge").size());
+        assertEquals(2, logs("CocosJavascriptJavaBridge").size());
     }
 
     @Test
