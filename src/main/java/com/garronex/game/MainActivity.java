@@ -121,10 +121,11 @@ public class MainActivity extends AppActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Both dimensions are -1 (MATCH_PARENT), so this is a full-screen container laid over the
-        // game content. The banner handlers toggle its visibility.
+        // A full-screen container laid over the game content. The banner handlers toggle its
+        // visibility.
         layout = new RelativeLayout(this);
-        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         addContentView(layout, adParams);
 
         // MyApplication.onCreate runs before any activity, so the sdk already exists here. init

@@ -127,7 +127,8 @@ public class HuaweiAds extends CommonSdk {
         rewardAd.loadAd();
         bannerView = new BannerView(mActivity);
         bannerView.setAdId(appKeys[1]);
-        container.addView(bannerView, new RelativeLayout.LayoutParams(-1, -2));
+        container.addView(bannerView, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         changeBannerPosition(isBannerBottom);
     }
 
