@@ -6,22 +6,22 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 /**
- * Hot start: when the app comes back to the foreground after at least i seconds away, the shared
- * sdk is asked for an interstitial.
+ * Hot start: when the app comes back to the foreground after at least the given seconds away, the
+ * shared sdk is asked for an interstitial.
  */
 public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks {
-    int i;
+    int seconds;
     int started = 0;
     long backgroundTime = 0;
 
-    public ActivityLifecycle(int i) {
-        this.i = i;
+    public ActivityLifecycle(int seconds) {
+        this.seconds = seconds;
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
         if (started++ == 0 && backgroundTime > 0
-                && SystemClock.elapsedRealtime() - backgroundTime >= i * 1000L) {
+                && SystemClock.elapsedRealtime() - backgroundTime >= seconds * 1000L) {
             CommonSdk.getInstance().showInterAd();
         }
     }

@@ -111,8 +111,8 @@ public abstract class CommonSdk implements ISdk {
     }
 
     @Override
-    public void registerLifecycleCallback(int i){
-        this.application.registerActivityLifecycleCallbacks(new ActivityLifecycle(i));
+    public void registerLifecycleCallback(int seconds){
+        this.application.registerActivityLifecycleCallbacks(new ActivityLifecycle(seconds));
     }
     @Override
     public void init(Activity activity, RelativeLayout relativeLayout){
@@ -245,8 +245,8 @@ public abstract class CommonSdk implements ISdk {
     }
 
     @Override
-    public void setBannerOpen(boolean bo) {
-        this.bannerOpen = bo;
+    public void setBannerOpen(boolean bannerOpen) {
+        this.bannerOpen = bannerOpen;
     }
     @Override
     public boolean isCommentOpen() {
@@ -361,14 +361,14 @@ public abstract class CommonSdk implements ISdk {
         // Created with empty text because the text is shown by the custom view set below.
         Toast toast = Toast.makeText(c,"",duration);
         View view = View.inflate(c, R.layout.toast_layout,null);
-        ImageView backImg = view.findViewById(R.id.toast_icon);
+        ImageView iconImg = view.findViewById(R.id.toast_icon);
         TextView textView = view.findViewById(R.id.toast_text);
         if (bgColor != -1) {
             view.setBackground(getToastDraw(c,bgColor));
         }else {
             view.setBackground(getToastDraw(c));
         }
-        backImg.setVisibility(View.GONE);
+        iconImg.setVisibility(View.GONE);
         textView.setText(text);
         textView.setTextColor(textColor);
         toast.setView(view);

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
  * analytics and banner-position methods are left to each platform subclass.
  */
 public interface ISdk {
-    public void registerLifecycleCallback(int i);
+    public void registerLifecycleCallback(int seconds);
     public void init(Activity activity, RelativeLayout relativeLayout);
     public void initSdk();
     public void initAd();
@@ -37,7 +37,7 @@ public interface ISdk {
 
     public boolean isRewardOpen();
     public boolean isBannerOpen();
-    public void setBannerOpen(boolean bo);
+    public void setBannerOpen(boolean bannerOpen);
 
     public boolean isCommentOpen();
     /**
